@@ -69,16 +69,16 @@ public class CompressFragment extends Fragment {
         View view = inflater.inflate(R.layout.compress_layout, container, false);
         fileListView = (ListView) view.findViewById(R.id.installed_app_list);
         // Kept static so refreshFileList can build its adapter.
-        context = k();
+        context = getContext();
 
         topAdView = (AdView) view.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(view.getContext());
         interstitialAd.setAdUnitId(adUnitId);
         bottomAdView = (AdView) view.findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().a();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         bottomAdView.loadAd(adRequest1);
 
         interstitialAd.loadAd(adRequest1);
@@ -86,7 +86,7 @@ public class CompressFragment extends Fragment {
 
         // Adapter and sort listener share the same list object, so an in-place sort shows after
         // notifyDataSetChanged.
-        imageAdapter = new ExternalImageAdapter(k(), MainActivity.externalImages);
+        imageAdapter = new ExternalImageAdapter(getContext(), MainActivity.externalImages);
         fileListView.setAdapter(imageAdapter);
 
         sortSpinner = (Spinner) view.findViewById(R.id.spinner);
@@ -130,11 +130,11 @@ public class CompressFragment extends Fragment {
                     if (selectedIndices.size() > 2) {
 
                             final AlertDialog.Builder helpAlertBuilder = new AlertDialog.Builder(v.getContext());
-                            helpAlertBuilder.a("Warning!");
-                            helpAlertBuilder.b("You can not have permission share 3 or more files at this version. You can select one file. If you can share multiple files and No ads, you can install Pro Version");
+                            helpAlertBuilder.setTitle("Warning!");
+                            helpAlertBuilder.setMessage("You can not have permission share 3 or more files at this version. You can select one file. If you can share multiple files and No ads, you can install Pro Version");
 
 
-                    helpAlertBuilder.b(a(R.string.alert_fileDelete_negativeButton),
+                    helpAlertBuilder.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton),
                         new DialogInterface.OnClickListener() {
                             public void onClick(
                                     DialogInterface dialog, int id) {
@@ -142,7 +142,7 @@ public class CompressFragment extends Fragment {
                             }
                         });
 
-                    helpAlertBuilder.a("Install",
+                    helpAlertBuilder.setPositiveButton("Install",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -151,7 +151,7 @@ public class CompressFragment extends Fragment {
                                 dialog.dismiss();
                                 try	{
                                     Uri uri =  Uri
-                                            .parse(a(R.string.play_detail_link)
+                                            .parse(getString(R.string.play_detail_link)
                                                     +"com.example.imagecompresspro");
 
                                     Intent launchBrowser = new Intent(
@@ -161,8 +161,8 @@ public class CompressFragment extends Fragment {
                                 }
                                 catch (ActivityNotFoundException e) {
 
-                                    Toast toasterror = Toast.makeText(i(),
-                                            a(R.string.toast_webbrowser_exception),
+                                    Toast toasterror = Toast.makeText(getActivity(),
+                                            getString(R.string.toast_webbrowser_exception),
                                             Toast.LENGTH_LONG);
 
                                     toasterror.show();
@@ -174,7 +174,7 @@ public class CompressFragment extends Fragment {
 
                         });
 
-                    helpAlertBuilder.c();
+                    helpAlertBuilder.show();
 
                     }
 
@@ -184,15 +184,15 @@ public class CompressFragment extends Fragment {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 
-                        builder.a(a(R.string.alert_fileDelete_title));
-                        builder.b(selectedIndices.size() + " " + a(R.string.alert_fileDelete_message));
-                        builder.b(a(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
+                        builder.setTitle(getString(R.string.alert_fileDelete_title));
+                        builder.setMessage(selectedIndices.size() + " " + getString(R.string.alert_fileDelete_message));
+                        builder.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //nothing to do here
                             }
                         });
-                        builder.a(a(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getString(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -222,13 +222,13 @@ public class CompressFragment extends Fragment {
                                 // does.
                                 sortSpinner.setOnItemSelectedListener(new FileSortListener(MainActivity.externalImages, imageAdapter));
 
-                                Toast toast = Toast.makeText(i(), a(R.string.toast_fileDelete_finish),Toast.LENGTH_LONG);
+                                Toast toast = Toast.makeText(getActivity(), getString(R.string.toast_fileDelete_finish),Toast.LENGTH_LONG);
                                 toast.show();
 
 
                             }
                         });
-                        builder.c();
+                        builder.show();
 
 
                         // Refresh list
@@ -254,17 +254,17 @@ public class CompressFragment extends Fragment {
 
 
                         final AlertDialog.Builder helpAlertBuilder = new AlertDialog.Builder(v.getContext());
-                        helpAlertBuilder.a("Warning!");
-                        helpAlertBuilder.b("You can not have permission share 3 or more files at this version. You can select one file. If you can share multiple files and No ads, you can install Pro Version");
+                        helpAlertBuilder.setTitle("Warning!");
+                        helpAlertBuilder.setMessage("You can not have permission share 3 or more files at this version. You can select one file. If you can share multiple files and No ads, you can install Pro Version");
 
-                        helpAlertBuilder.b(a(R.string.alert_fileDelete_negativeButton),
+                        helpAlertBuilder.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
 
                                     }
                                 });
 
-                        helpAlertBuilder.a("Install",
+                        helpAlertBuilder.setPositiveButton("Install",
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -273,7 +273,7 @@ public class CompressFragment extends Fragment {
                                         dialog.dismiss();
                                         try {
                                             Uri uri = Uri
-                                                    .parse(a(R.string.play_detail_link)
+                                                    .parse(getString(R.string.play_detail_link)
                                                             + "com.example.imagecompresspro");
 
                                             Intent launchBrowser = new Intent(
@@ -282,8 +282,8 @@ public class CompressFragment extends Fragment {
 
                                         } catch (ActivityNotFoundException e) {
 
-                                            Toast toasterror = Toast.makeText(i(),
-                                                    a(R.string.toast_webbrowser_exception),
+                                            Toast toasterror = Toast.makeText(getActivity(),
+                                                    getString(R.string.toast_webbrowser_exception),
                                                     Toast.LENGTH_LONG);
 
                                             toasterror.show();
@@ -295,7 +295,7 @@ public class CompressFragment extends Fragment {
 
                                 });
 
-                        helpAlertBuilder.c();
+                        helpAlertBuilder.show();
                     }
                     if (selected.size() <= 2) {
 
@@ -306,11 +306,11 @@ public class CompressFragment extends Fragment {
                         int  n = rand.nextInt(20);
 
                         // occasionally show the interstitial instead of sharing
-                        if(interstitialAd.a() && (n % 4 == 0)){
-                            interstitialAd.b();
+                        if(interstitialAd.isLoaded() && (n % 4 == 0)){
+                            interstitialAd.show();
                         }
                         else{
-                              FileUtils.shareImages(i(), selected);
+                              FileUtils.shareImages(getActivity(), selected);
                         }
 
                     }

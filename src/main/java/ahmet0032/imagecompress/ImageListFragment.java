@@ -65,7 +65,7 @@ public class ImageListFragment extends Fragment {
         // The list is read once, when the view is built. When it is empty, no adapter or button
         // listeners are attached, so the buttons do nothing.
         if(MainActivity.internalImages.size()>0) {
-            adapter = new InternalImageAdapter(k(), MainActivity.internalImages);
+            adapter = new InternalImageAdapter(getContext(), MainActivity.internalImages);
             listView.setAdapter(adapter);
             final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner);
             spinner.setOnItemSelectedListener(new FileSortListener(MainActivity.internalImages, adapter));
@@ -105,7 +105,7 @@ public class ImageListFragment extends Fragment {
                             alert.setTitle("Warning!");
                             alert.setMessage("You can not have permission delete 3 or more files at this version. You can select one file. " +
                                     "If you can share multiple files and No ads, you can install Pro Version");
-                            alert.setNegativeButton(a(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
+                            alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -118,11 +118,11 @@ public class ImageListFragment extends Fragment {
                                     // ACTION_VIEW intent. It is shown as a toast instead of ending
                                     // the app.
                                     try {
-                                        Uri proUri = Uri.parse(a(R.string.play_detail_link) + "com.example.imagecompresspro");
+                                        Uri proUri = Uri.parse(getString(R.string.play_detail_link) + "com.example.imagecompresspro");
                                         Intent proAppIntent = new Intent(Intent.ACTION_VIEW, proUri);
                                         startActivity(proAppIntent);
                                     } catch (ActivityNotFoundException anfe) {
-                                        Toast.makeText(i(), a(R.string.toast_webbrowser_exception), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), getString(R.string.toast_webbrowser_exception), Toast.LENGTH_LONG).show();
                                         anfe.printStackTrace();
                                     }
                                 }
@@ -131,14 +131,14 @@ public class ImageListFragment extends Fragment {
                         }
                         if (selectedItemIndexes.size()<=2){
                             AlertDialog.Builder alert = new AlertDialog.Builder(v.getContext());
-                            alert.setTitle(a(R.string.alert_fileDelete_title));
-                            alert.setMessage(selectedItemIndexes.size() + " " + a(R.string.alert_fileDelete_message));
-                            alert.setNegativeButton(a(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
+                            alert.setTitle(getString(R.string.alert_fileDelete_title));
+                            alert.setMessage(selectedItemIndexes.size() + " " + getString(R.string.alert_fileDelete_message));
+                            alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            alert.setPositiveButton(a(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
+                            alert.setPositiveButton(getString(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -158,7 +158,7 @@ public class ImageListFragment extends Fragment {
                                     if (MainActivity.internalImages.size() == 0)
                                         chkSelectAll.setChecked(false);
                                     spinner.setOnItemSelectedListener(new FileSortListener(MainActivity.internalImages, adapter));
-                                    Toast.makeText(i(), a(R.string.toast_fileDelete_finish), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), getString(R.string.toast_fileDelete_finish), Toast.LENGTH_LONG).show();
                                 }
                             });
                             alert.show();
@@ -180,7 +180,7 @@ public class ImageListFragment extends Fragment {
                             alert.setTitle("Warning!");
                             alert.setMessage("You can not have permission share 3 or more files at this version. You can select one file. " +
                                     "If you can share multiple files and No ads, you can install Pro Version");
-                            alert.setNegativeButton(a(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
+                            alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -190,11 +190,11 @@ public class ImageListFragment extends Fragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     try {
-                                        Uri proUri = Uri.parse(a(R.string.play_detail_link) + "com.example.imagecompresspro");
+                                        Uri proUri = Uri.parse(getString(R.string.play_detail_link) + "com.example.imagecompresspro");
                                         Intent proAppIntent = new Intent(Intent.ACTION_VIEW, proUri);
                                         startActivity(proAppIntent);
                                     } catch (ActivityNotFoundException anfe) {
-                                        Toast.makeText(i(), a(R.string.toast_webbrowser_exception), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), getString(R.string.toast_webbrowser_exception), Toast.LENGTH_LONG).show();
                                         anfe.printStackTrace();
                                     }
                                 }
@@ -202,7 +202,7 @@ public class ImageListFragment extends Fragment {
                             alert.show();
                         }
                         if (selectedItems.size()<=2){
-                            FileUtils.shareImages(i(), selectedItems);
+                            FileUtils.shareImages(getActivity(), selectedItems);
                         }
                     }
                 }
@@ -221,7 +221,7 @@ public class ImageListFragment extends Fragment {
                             alert.setTitle("Warning!");
                             alert.setMessage("You can not have permission delete 3 or more files at this version. You can select one file. " +
                                     "If you can select multiple files and No ads, you can install Pro Version");
-                            alert.setNegativeButton(a(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
+                            alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -231,11 +231,11 @@ public class ImageListFragment extends Fragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     try {
-                                        Uri proUri = Uri.parse(a(R.string.play_detail_link) + "com.example.imagecompresspro");
+                                        Uri proUri = Uri.parse(getString(R.string.play_detail_link) + "com.example.imagecompresspro");
                                         Intent proAppIntent = new Intent(Intent.ACTION_VIEW, proUri);
                                         startActivity(proAppIntent);
                                     } catch (ActivityNotFoundException anfe) {
-                                        Toast.makeText(i(), a(R.string.toast_webbrowser_exception), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), getString(R.string.toast_webbrowser_exception), Toast.LENGTH_LONG).show();
                                         anfe.printStackTrace();
                                     }
                                 }

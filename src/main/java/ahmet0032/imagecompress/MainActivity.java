@@ -10,7 +10,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends android.support.v7.app.e implements SharedPreferences.OnSharedPreferenceChangeListener
+public class MainActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 
     /**
@@ -32,8 +39,8 @@ public class MainActivity extends android.support.v7.app.e implements SharedPref
     public static List<ImageFile> externalImages;
     public static CompressSettings compressSettings;
     DrawerLayout drawerLayout;
-    android.support.v4.app.n fragmentManager;
-    android.support.v4.app.t fragmentTransaction;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
     SharedPreferences preferences;
 
     // is taking permission of using storage.
@@ -44,7 +51,7 @@ public class MainActivity extends android.support.v7.app.e implements SharedPref
 
         // Only the write-storage permission is checked; request code 1 must match the case in
         // onRequestPermissionsResult.
-        int permissionCheck = android.support.v4.a.a_2.a(this,
+        int permissionCheck = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         List<String> permissionList = new ArrayList<String>();
@@ -55,7 +62,7 @@ public class MainActivity extends android.support.v7.app.e implements SharedPref
 
         if (!permissionList.isEmpty()) {
             // Permission grant.
-            android.support.v4.app.a_2.a(this, permissionList.toArray(new String[permissionList
+            ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList
                     .size()]), REQUEST_CODE_ASK_PERMISSIONS);
             // False while the request dialog is pending; true only when the permission is already
             // held.
@@ -126,17 +133,17 @@ public class MainActivity extends android.support.v7.app.e implements SharedPref
 
         // Android support Toolbar has its own NavigationDrawer, this are drawer manager.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        fragmentManager = f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Fragment tab storing files which need to process.
-        fragmentTransaction.a(R.id.containerView, new MainTabFragment()).c();
+        fragmentTransaction.add(R.id.containerView, new MainTabFragment()).commit();
 
 
         // support toolbar instance.
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // Link between NavigationDrawer and Toolbar.
-        android.support.v7.app.b drawerToggle = new android.support.v7.app.b(this, drawerLayout, mToolbar,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, mToolbar,
                 R.string.app_name, R.string.app_name);
 
         // ListView on Navigation Drawer.
@@ -147,12 +154,12 @@ public class MainActivity extends android.support.v7.app.e implements SharedPref
         List<NavigationItem> menuList = new ArrayList<NavigationItem>();
 
         // Get icons for Navigation Items.
-        Drawable icon0 = android.support.v4.a.a.b.a(getResources(), R.drawable.icon_mail, null);
-        Drawable icon1 = android.support.v4.a.a.b.a(getResources(), R.drawable.icon_market, null);
-        Drawable icon2 = android.support.v4.a.a.b.a(getResources(), R.drawable.icon_rate, null);
-        Drawable icon3 = android.support.v4.a.a.b.a(getResources(), R.drawable.icon_information, null);
-        Drawable icon4 = android.support.v4.a.a.b.a(getResources(), R.drawable.icon_pro, null);
-        Drawable icon5 = android.support.v4.a.a.b.a(getResources(), R.drawable.icon_settings, null);
+        Drawable icon0 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_mail, null);
+        Drawable icon1 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_market, null);
+        Drawable icon2 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_rate, null);
+        Drawable icon3 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_information, null);
+        Drawable icon4 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_pro, null);
+        Drawable icon5 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_settings, null);
 
         // creates Navigation Items.
         menuList.add(new NavigationItem(getString(R.string.navigation_list_contact), icon0));
@@ -245,8 +252,8 @@ public class MainActivity extends android.support.v7.app.e implements SharedPref
             }
         });
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
     }
 
@@ -300,7 +307,7 @@ public class MainActivity extends android.support.v7.app.e implements SharedPref
         String prefCompressType = preferences.getString("prefCompressType", "JPEG");
 
         Bitmap.CompressFormat compressType = ImageSizeResolver.toCompressFormat(
-                preferences.getString("pref_compression_type", "JPEG"));
+                prefCompressType);
         // Choosing WEBP always ends with JPEG being used and a toast being shown.
         if (prefCompressType.equalsIgnoreCase("WEBP")) {
             compressType = Bitmap.CompressFormat.JPEG;
