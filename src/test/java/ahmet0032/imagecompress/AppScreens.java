@@ -107,6 +107,12 @@ public abstract class AppScreens {
             click(row(tab, name), R.id.checkbox_selected2);
     }
 
+    Intent clickDrawer(int position) {
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(position), position, position);
+        return started();
+    }
+
     static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
