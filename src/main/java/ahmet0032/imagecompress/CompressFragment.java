@@ -231,8 +231,6 @@ public class CompressFragment extends Fragment {
                         builder.show();
 
 
-                        // Refresh list
-                        refreshFileList();
                     }
                 }
 

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,8 @@ public abstract class AppScreens {
     void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        // the storage permission request
+        started();
     }
 
     static void idle() {
@@ -100,6 +103,14 @@ public abstract class AppScreens {
                 return list.getChildAt(i);
         fail("no row " + name);
         return null;
+    }
+
+    static List<String> shownNames(View tab) {
+        ListView list = tab.findViewById(R.id.installed_app_list);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(text(list.getChildAt(i), R.id.list_app_name2));
+        return names;
     }
 
     static void tick(View tab, String... names) {
