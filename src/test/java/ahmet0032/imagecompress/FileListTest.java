@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -157,30 +156,36 @@ public class FileListTest extends AppScreens {
 
     @Test
     public void thumbnailOpensAViewerOrTheFullImageAndDetailsShowTheFile() throws Exception {
-        File photo = image(pictures, "photo.jpg", 40, 30);
+        image(pictures, "photo.jpg", 40, 30);
+        image(compressed, "photo.jpg", 40, 30);
         start();
-        View row = row(tab(PICTURE), "photo.jpg");
-        click(row, R.id.imageView2);
-        Intent view = started();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse("file://" + photo.getPath()), view.getData());
-        assertEquals("image/jpeg", view.getType());
+        for (int position : new int[]{PICTURE, COMPRESS}) {
+            File photo = new File(position == PICTURE ? pictures : compressed, "photo.jpg");
+            View row = row(tab(position), "photo.jpg");
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+            click(row, R.id.imageView2);
+            Intent view = started();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(Uri.parse("file://" + photo.getPath()), view.getData());
+            assertEquals("image/jpeg", view.getType());
 
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        click(row, R.id.imageView2);
-        FullImageActivity full = Robolectric.buildActivity(FullImageActivity.class, started()).setup().get();
-        assertEquals(40, shownWidth((ImageView) full.findViewById(R.id.fullImage)));
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            click(row, R.id.imageView2);
+            FullImageActivity full = Robolectric.buildActivity(FullImageActivity.class, started()).setup().get();
+            assertEquals(40, shownWidth((ImageView) full.findViewById(R.id.fullImage)));
 
-        click(row, R.id.imagePictureDetailsButton);
-        FileDetailsActivity details = Robolectric.buildActivity(FileDetailsActivity.class, started()).setup().get();
-        idle();
-        ListView rows = details.findViewById(R.id.listView_file_details);
-        String[] expected = {"FileName: photo.jpg",
-                "Last Modify Date: " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(photo.lastModified())),
-                "Size: " + FileUtils.formatSizeDecimal(photo.length()), "File Path: " + photo.getPath(), "Resolution: 40x30"};
-        assertEquals(expected.length, rows.getChildCount());
-        for (int i = 0; i < expected.length; i++)
-            assertEquals(expected[i], text(rows.getChildAt(i), R.id.textView_fileDetailsHeader)
-                    + text(rows.getChildAt(i), R.id.textView_fileDetailsValue));
+            click(row, R.id.imagePictureDetailsButton);
+            FileDetailsActivity details = Robolectric.buildActivity(FileDetailsActivity.class, started()).setup().get();
+            idle();
+            ListView rows = details.findViewById(R.id.listView_file_details);
+            String[] expected = {"FileName: photo.jpg",
+                    "Last Modify Date: " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(photo.lastModified())),
+                    "Size: " + FileUtils.formatSizeDecimal(photo.length()), "File Path: " + photo.getPath(),
+                    "Resolution: 40x30"};
+            assertEquals(expected.length, rows.getChildCount());
+            for (int i = 0; i < expected.length; i++)
+                assertEquals(expected[i], text(rows.getChildAt(i), R.id.textView_fileDetailsHeader)
+                        + text(rows.getChildAt(i), R.id.textView_fileDetailsValue));
+        }
     }
 }
