@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,21 +96,18 @@ public abstract class AppScreens {
         idle();
     }
 
-    static View row(View tab, String name) {
-        ListView list = tab.findViewById(R.id.installed_app_list);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (text(list.getChildAt(i), R.id.list_app_name2).equals(name))
-                return list.getChildAt(i);
-        fail("no row " + name);
-        return null;
-    }
-
     static List<String> shownNames(View tab) {
         ListView list = tab.findViewById(R.id.installed_app_list);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++)
             names.add(text(list.getChildAt(i), R.id.list_app_name2));
         return names;
+    }
+
+    static View row(View tab, String name) {
+        int position = shownNames(tab).indexOf(name);
+        assertTrue("no row " + name, position >= 0);
+        return ((ListView) tab.findViewById(R.id.installed_app_list)).getChildAt(position);
     }
 
     static void tick(View tab, String... names) {
