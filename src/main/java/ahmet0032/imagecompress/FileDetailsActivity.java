@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,8 +67,16 @@ public class FileDetailsActivity extends Activity {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(fileInformation.path);
                 Bitmap videoBitmap = retriever.getFrameAtTime();//Returns a Bitmap containing the default video frame, or null if the operation fails
-                String resolution = videoBitmap.getWidth() + "x" + videoBitmap.getHeight();
-                detailsRows.add(new DetailRow("Resolution: ", resolution));
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Without a frame the resolution is unknown and no row is added.
+                if (videoBitmap != null) {
+                    String resolution = videoBitmap.getWidth() + "x" + videoBitmap.getHeight();
+                    detailsRows.add(new DetailRow("Resolution: ", resolution));
+                }
             }
 
            FileDetailsAdapter adapter = new FileDetailsAdapter(this, detailsRows);

@@ -212,7 +212,8 @@ public class FileUtils {
     }
 
     public static String getFileType(String name) {
-        // Suffix matching is case-sensitive, so "IMG.JPG" falls into "other".
+        // Suffix matching ignores case, so "IMG.JPG" is a "picture".
+        name = name.toLowerCase();
         if (name.endsWith(".mp3") || name.endsWith(".aac") || name.endsWith(".wav"))
             return "audio";
         else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif") || name.endsWith(".bmp") || name.endsWith(".tiff"))

@@ -16,9 +16,8 @@ public class ImageFinder {
 		ArrayList<ImageFile> images = new ArrayList<ImageFile>();
 		
 		for (File f : FileUtils.listFilesRecursive(targetFolder)) {
-			// The suffix match is case-sensitive, so names ending in ".JPG" or ".PNG" are not
-			// listed.
-			if (f.getName().endsWith(".png") || f.getName().endsWith(".jpg") || f.getName().endsWith(".jpeg")) {
+			// The suffix match ignores case, so names ending in ".JPG" or ".PNG" are listed too.
+			if (f.getName().toLowerCase().endsWith(".png") || f.getName().toLowerCase().endsWith(".jpg") || f.getName().toLowerCase().endsWith(".jpeg")) {
 				images.add(FileUtils.createFileItem(f));
 			}
 		}
@@ -33,7 +32,7 @@ public class ImageFinder {
 		ArrayList<ImageFile> images = new ArrayList<ImageFile>();
 		
 		for (File f : FileUtils.listFilesRecursive(targetFolder)) {
-			if (f.getName().endsWith(".png") || f.getName().endsWith(".jpg") || f.getName().endsWith(".jpeg")) {
+			if (f.getName().toLowerCase().endsWith(".png") || f.getName().toLowerCase().endsWith(".jpg") || f.getName().toLowerCase().endsWith(".jpeg")) {
 				// Exact string comparison; a null excludeFolder never matches, so every image is
 				// kept.
 				if(!FileUtils.createFileItem(f).folder.equals(excludeFolder))

@@ -59,7 +59,7 @@ public class ImageSizeResolver {
                 imageSize = new ImageSize(720, 480);
                 break;
             case 8:
-                imageSize = new ImageSize(720, 4540);
+                imageSize = new ImageSize(720, 576);
                 break;
             case 9:
                 imageSize = new ImageSize(768, 576);

@@ -257,6 +257,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
     }
 
+    // stops the preference listener that loadSettings registered.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
     // Starts after user granted permission for using storage.
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -276,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
                         //gets files again.
                         //to be shown on the Internal Images Tab.
-                        internalImages = ImageFinder.findImages("/mnt/");
+                        internalImages = ImageFinder.findImagesExcluding("/mnt/", "ImageCompressor");
                         //to be shown on the External Images Tab.
                         externalImages = ImageFinder.findImages(Environment
                                 .getExternalStoragePublicDirectory("ImageCompressor")

@@ -53,8 +53,10 @@ public abstract class AppScreens {
 
     @After
     public void removeFolders() {
-        for (File file : FileUtils.listFilesRecursive(pictures.getParentFile()))
+        for (File file : FileUtils.listFilesRecursive(pictures.getParentFile())) {
             file.delete();
+            file.getParentFile().delete();
+        }
         pictures.delete();
         pictures.getParentFile().delete();
     }

@@ -187,5 +187,13 @@ public class FileListTest extends AppScreens {
                 assertEquals(expected[i], text(rows.getChildAt(i), R.id.textView_fileDetailsHeader)
                         + text(rows.getChildAt(i), R.id.textView_fileDetailsValue));
         }
+
+        // a video whose frame can't be read gets no resolution row
+        File clip = new File(pictures, "clip.mp4");
+        clip.createNewFile();
+        Intent details = new Intent().putExtra("fileContextDetails", FileUtils.createFileItem(clip));
+        FileDetailsActivity video = Robolectric.buildActivity(FileDetailsActivity.class, details).setup().get();
+        idle();
+        assertEquals(4, ((ListView) video.findViewById(R.id.listView_file_details)).getChildCount());
     }
 }

@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +78,7 @@ public class MainActivityTest extends AppScreens {
         start();
         List<ImageFile> scanned = MainActivity.internalImages;
         image(pictures, "later.jpg", 20, 10);
+        image(new File(pictures, "ImageCompressor"), "done.jpg", 20, 10);
 
         activity.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.toast_permissionGrant_deny), ShadowToast.getTextOfLatestToast());

@@ -51,7 +51,7 @@ public class RulesTest {
         assertEquals("a.tar", FileUtils.removeExtension("a.tar.gz"));
         assertEquals(".nomedia", FileUtils.removeExtension(".nomedia"));
         assertEquals("picture", FileUtils.getFileType("a.jpeg"));
-        assertEquals("other", FileUtils.getFileType("IMG.JPG"));
+        assertEquals("picture", FileUtils.getFileType("IMG.JPG"));
         assertEquals("video", FileUtils.getFileType("a.mp4"));
 
         File image = folder.newFolder("DCIM").toPath().resolve("photo.png").toFile();
@@ -106,22 +106,22 @@ public class RulesTest {
     }
 
     @Test
-    public void imageFinderTakesLowerCaseImageNamesAndSkipsTheExcludedFolder() throws Exception {
+    public void imageFinderTakesImageNamesInAnyCaseAndSkipsTheExcludedFolder() throws Exception {
         for (String name : new String[]{"a.jpg", "b.png", "c.jpeg", "d.JPG", "e.gif", "f.txt", "out/ImageCompressor/g.jpg"}) {
             File file = new File(folder.getRoot(), name);
             file.getParentFile().mkdirs();
             file.createNewFile();
         }
-        assertEquals(new HashSet<String>(Arrays.asList("a.jpg", "b.png", "c.jpeg", "g.jpg")),
+        assertEquals(new HashSet<String>(Arrays.asList("a.jpg", "b.png", "c.jpeg", "d.JPG", "g.jpg")),
                 names(ImageFinder.findImages(folder.getRoot().getPath())));
-        assertEquals(new HashSet<String>(Arrays.asList("a.jpg", "b.png", "c.jpeg")),
+        assertEquals(new HashSet<String>(Arrays.asList("a.jpg", "b.png", "c.jpeg", "d.JPG")),
                 names(ImageFinder.findImagesExcluding(folder.getRoot().getPath(), "ImageCompressor")));
     }
 
     @Test
     public void outputSizesByMode() throws Exception {
         String photo = AppScreens.image(folder.getRoot(), "photo.jpg", 401, 301).getPath();
-        int[][] expected = {{0, 640, 480}, {1, 401, 301}, {2, 200, 150}, {3, 100, 75}, {8, 720, 4540}, {14, 1900, 1200}, {15, 640, 480}};
+        int[][] expected = {{0, 640, 480}, {1, 401, 301}, {2, 200, 150}, {3, 100, 75}, {8, 720, 576}, {14, 1900, 1200}, {15, 640, 480}};
         for (int[] mode : expected) {
             ImageSize size = ImageSizeResolver.resolveSize(String.valueOf(mode[0]), photo);
             assertEquals("mode " + mode[0], mode[1] + "x" + mode[2], size.getWidth() + "x" + size.getHeight());
