@@ -78,10 +78,10 @@ public class CompressFragment extends Fragment {
         interstitialAd = new InterstitialAd(view.getContext());
         interstitialAd.setAdUnitId(adUnitId);
         bottomAdView = (AdView) view.findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        bottomAdView.loadAd(adRequest1);
+        AdRequest bottomAdRequest = new AdRequest.Builder().build();
+        bottomAdView.loadAd(bottomAdRequest);
 
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(bottomAdRequest);
 
 
         // Adapter and sort listener share the same list object, so an in-place sort shows after

@@ -9,13 +9,13 @@ import android.graphics.Bitmap;
 public class CompressSettings {
     private int quality;
     private Bitmap.CompressFormat format;
-    private String outputPath;
+    private String sizeMode;
     private boolean keepOriginalName;
 
-    public CompressSettings(boolean keepOriginalName, int quality, Bitmap.CompressFormat format, String outputPath) {
+    public CompressSettings(boolean keepOriginalName, int quality, Bitmap.CompressFormat format, String sizeMode) {
         setQuality(quality);
         this.format = format;
-        this.outputPath = outputPath;
+        this.sizeMode = sizeMode;
         this.keepOriginalName = keepOriginalName;
     }
 
@@ -31,8 +31,8 @@ public class CompressSettings {
         return format;
     }
 
-    public String getOutputPath() {
-        return outputPath;
+    public String getSizeMode() {
+        return sizeMode;
     }
 
     public boolean isKeepOriginalName() {

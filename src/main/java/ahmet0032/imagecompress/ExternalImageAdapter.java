@@ -105,7 +105,7 @@ public class ExternalImageAdapter extends BaseAdapter {
             holder.title = (TextView) row.findViewById(R.id.list_app_name2);
             holder.size = (TextView) row.findViewById(R.id.textView_size2);
             holder.date = (TextView) row.findViewById(R.id.textView_lastmodify2);
-            holder.appName = (TextView) row.findViewById(R.id.textViewApplicationName);
+            holder.folder = (TextView) row.findViewById(R.id.textViewApplicationName);
             holder.thumbnail = (ImageView) row.findViewById(R.id.imageView2);
             holder.checkBox = (CheckBox) row.findViewById(R.id.checkbox_selected2);
             holder.detailsButton = (ImageView) row.findViewById(R.id.imagePictureDetailsButton);
@@ -116,9 +116,9 @@ public class ExternalImageAdapter extends BaseAdapter {
         }
 
         holder.title.setText(items.get(position).name);
-        holder.appName.setText(items.get(position).folder);
+        holder.folder.setText(items.get(position).folder);
         holder.size.setText(FileUtils.formatSizeDecimal(items.get(position).size));
-        holder.date.setText(items.get(position).thumbnailPath);
+        holder.date.setText(items.get(position).dateText);
         try {
             // loads the item's thumbnail.
             imageLoader.displayImage(items.get(position).path, holder.thumbnail);
@@ -166,11 +166,11 @@ public class ExternalImageAdapter extends BaseAdapter {
 
                     // The extension is the text after the last dot; a path with no dot uses the
                     // whole path and the lookup returns null.
-                    String[] fileName = items.get(position).path.split("\\.");
+                    String[] pathParts = items.get(position).path.split("\\.");
 
                     // check type of selected file.
                     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension
-                            (fileName[fileName.length - 1]);
+                            (pathParts[pathParts.length - 1]);
 
                     // to start Activity that can hold this file type.
                     intent.setDataAndType(fileContentUri, mimeType);
@@ -218,7 +218,7 @@ public class ExternalImageAdapter extends BaseAdapter {
         TextView title;
         TextView size;
         TextView date;
-        TextView appName;
+        TextView folder;
         CheckBox checkBox;
         ImageView thumbnail;
         ImageView detailsButton;

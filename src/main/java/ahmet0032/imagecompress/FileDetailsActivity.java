@@ -38,7 +38,7 @@ public class FileDetailsActivity extends Activity {
             // The name is the text after the last "/", e.g. "/mnt/sdcard/a.jpg" gives "a.jpg";
             // with no slash the index is -1 and the whole path is kept.
             int index = fileInformation.path.lastIndexOf("/");
-            String path = fileInformation.path.substring(index + 1);
+            String fileName = fileInformation.path.substring(index + 1);
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             // dateModified is read as milliseconds since the epoch and shown in the device's
@@ -48,22 +48,22 @@ public class FileDetailsActivity extends Activity {
 
             String filePath = fileInformation.path;
 
-            detailsRows.add(new DetailRow("FileName: ", path));
+            detailsRows.add(new DetailRow("FileName: ", fileName));
             detailsRows.add(new DetailRow("Last Modify Date: ", lastModifiedDate));
             detailsRows.add(new DetailRow("Size: ", size));
             detailsRows.add(new DetailRow("File Path: ", filePath));
 
-            // dimensions carries the media kind; any value other than "picture" or "video" adds no
+            // fileType carries the media kind; any value other than "picture" or "video" adds no
             // resolution row.
-            if (fileInformation.dimensions.equals("picture")) {
+            if (fileInformation.fileType.equals("picture")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the image header, so the size is known without allocating pixel
                 // memory.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(fileInformation.path, options);
-                String info = options.outWidth + "x" + options.outHeight;
-                detailsRows.add(new DetailRow("Resolution: ", info));
-            } else if (fileInformation.dimensions.equals("video")) {
+                String resolution = options.outWidth + "x" + options.outHeight;
+                detailsRows.add(new DetailRow("Resolution: ", resolution));
+            } else if (fileInformation.fileType.equals("video")) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(fileInformation.path);
                 Bitmap videoBitmap = retriever.getFrameAtTime();//Returns a Bitmap containing the default video frame, or null if the operation fails

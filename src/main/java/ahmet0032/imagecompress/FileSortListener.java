@@ -27,61 +27,61 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 	 * must match the spinner entries. Any other position leaves the list unchanged.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		//Name Asc
-		if(arg2 == 0){
+		if(position == 0){
 			// Collections.sort is stable, so equal keys keep their previous relative order.
 			Collections.sort(files, new NameAscComparator());
 			adapter.notifyDataSetChanged();
 		}
 		
 		//Name Desc
-		else if(arg2 == 1){
+		else if(position == 1){
 			Collections.sort(files, new NameDescComparator());
 			adapter.notifyDataSetChanged();		
 		}
 		
 		//Folder Asc
-		else if(arg2 == 2){
+		else if(position == 2){
 			Collections.sort(files, new FolderAscComparator());
 			adapter.notifyDataSetChanged();			
 		}
 		
 		//Folder Desc
-		else if(arg2 == 3){
+		else if(position == 3){
 			Collections.sort(files, new FolderDescComparator());	
 			adapter.notifyDataSetChanged();	
 		}
 		
 		//Size Asc
-		else if(arg2 == 4){
+		else if(position == 4){
 			Collections.sort(files, new SizeAscComparator());
 			adapter.notifyDataSetChanged();
 		}
 		
 		//Size Desc
-		else if(arg2 == 5){
+		else if(position == 5){
 			Collections.sort(files, new SizeDescComparator());
 			adapter.notifyDataSetChanged();
 		}
 		
 		//Date Asc
-		else if(arg2 == 6){
+		else if(position == 6){
 			Collections.sort(files, new DateAscComparator());
 			adapter.notifyDataSetChanged();
 		}
 		
 		//Date Desc
-		else if(arg2 == 7){
+		else if(position == 7){
 			Collections.sort(files, new DateDescComparator());
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onNothingSelected(AdapterView<?> parent) {}
 	
 	
 	/**
@@ -96,8 +96,8 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		@Override
-		public int compare( Object arg0, Object arg1) {
-			return compareNameAsc((ImageFile) arg0, (ImageFile) arg1);
+		public int compare( Object o1, Object o2) {
+			return compareNameAsc((ImageFile) o1, (ImageFile) o2);
 		}
 	}
 	
@@ -112,8 +112,8 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		@Override
-		public int compare( Object arg0, Object arg1) {
-			return compareNameDesc((ImageFile) arg0, (ImageFile) arg1);
+		public int compare( Object o1, Object o2) {
+			return compareNameDesc((ImageFile) o1, (ImageFile) o2);
 		}
 	}
 	
@@ -125,8 +125,8 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		@Override
-		public int compare( Object arg0, Object arg1) {
-			return compareFolderAsc((ImageFile) arg0, (ImageFile) arg1);
+		public int compare( Object o1, Object o2) {
+			return compareFolderAsc((ImageFile) o1, (ImageFile) o2);
 		}
 	}
 	
@@ -138,8 +138,8 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		@Override
-		public int compare( Object arg0, Object arg1) {
-			return compareFolderDesc((ImageFile) arg0, (ImageFile) arg1);
+		public int compare( Object o1, Object o2) {
+			return compareFolderDesc((ImageFile) o1, (ImageFile) o2);
 		}
 	}
 	
@@ -153,8 +153,8 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		@Override
-		public int compare( Object arg0, Object arg1) {
-			return compareDateAsc((ImageFile) arg0, (ImageFile) arg1);
+		public int compare( Object o1, Object o2) {
+			return compareDateAsc((ImageFile) o1, (ImageFile) o2);
 		}
 	}
 	
@@ -166,8 +166,8 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		@Override
-		public int compare( Object arg0, Object arg1) {
-			return compareDateDesc((ImageFile) arg0, (ImageFile) arg1);
+		public int compare( Object o1, Object o2) {
+			return compareDateDesc((ImageFile) o1, (ImageFile) o2);
 		}
 	}
 	
@@ -179,8 +179,8 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		@Override
-		public int compare( Object arg0, Object arg1) {
-			return compareSizeAsc((ImageFile) arg0, (ImageFile) arg1);
+		public int compare( Object o1, Object o2) {
+			return compareSizeAsc((ImageFile) o1, (ImageFile) o2);
 		}
 	}
 	
@@ -192,8 +192,8 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		@Override
-		public int compare( Object arg0, Object arg1) {
-			return compareSizeDesc((ImageFile) arg0, (ImageFile) arg1);
+		public int compare( Object o1, Object o2) {
+			return compareSizeDesc((ImageFile) o1, (ImageFile) o2);
 		}
 	}
 }

@@ -35,17 +35,17 @@ public class FileUtils {
         return output;
     }
 
-    public static boolean compressImage(String pathName, String Name, Context context, int reqWidth, int reqHeight, int quality, Bitmap.CompressFormat compressFormat, String outputPath) {
+    public static boolean compressImage(String pathName, String name, Context context, int reqWidth, int reqHeight, int quality, Bitmap.CompressFormat compressFormat, String outputPath) {
         // Quality is clamped here as well, so callers may pass any int.
-        int comparedQuality = FileUtils.clampQuality(quality);
+        int clampedQuality = FileUtils.clampQuality(quality);
         try {
             new CompressorBuilder(context)
                     .setWidth(reqWidth)
                     .setHeight(reqHeight)
-                    .setQuality(comparedQuality)
+                    .setQuality(clampedQuality)
                     .setFormat(compressFormat)
                     .setDirectory(outputPath)
-                    .compress(new File(pathName), Name);
+                    .compress(new File(pathName), name);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -79,13 +79,13 @@ public class FileUtils {
      * Keeps quality within 1..100, e.g. 0 becomes 1 and 150 becomes 100.
      */
     public static int clampQuality(int quality) {
-        int comparedQuality = quality;
+        int clampedQuality = quality;
 
-        if (comparedQuality > 100)
-            comparedQuality = 100;
-        if (comparedQuality < 1)
-            comparedQuality = 1;
-        return comparedQuality;
+        if (clampedQuality > 100)
+            clampedQuality = 100;
+        if (clampedQuality < 1)
+            clampedQuality = 1;
+        return clampedQuality;
     }
 
     public static String abbreviateName(String fileName, int prefixSize, int suffixSize) {
@@ -194,15 +194,15 @@ public class FileUtils {
         // name is a shortened display name (16 leading, 10 trailing characters). The full location
         // is kept in path.
         item.name = FileUtils.abbreviateName(file.getName(), 16, 10);
-        // dimensions holds the getFileType category, and thumbnailPath below holds the formatted
+        // fileType holds the getFileType category, and dateText below holds the formatted
         // modification time.
-        item.dimensions = FileUtils.getFileType(file.getName());
+        item.fileType = FileUtils.getFileType(file.getName());
         item.path = file.getAbsolutePath();
         item.dateModified = file.lastModified();
         Date date = new Date(file.lastModified());
         DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String dateText = df.format(date);
-        item.thumbnailPath = dateText;
+        item.dateText = dateText;
         // folder is the second-to-last path segment, the parent directory's name, e.g. "DCIM" for
         // "/sdcard/DCIM/a.jpg".
         item.folder = file.getAbsolutePath().split("/")[ file.getAbsolutePath().split("/").length - 2];

@@ -12,7 +12,7 @@ public class ImageFile implements Serializable{
 	public String path;
 	public long size;
 	public long dateModified;
-	public String thumbnailPath;
-	public String dimensions;
+	public String dateText;
+	public String fileType;
 	public boolean selected;
 }

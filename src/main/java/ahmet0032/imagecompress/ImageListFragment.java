@@ -211,7 +211,7 @@ public class ImageListFragment extends Fragment {
             btnCompress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String outputPath, formatString, nameFormat;
+                    String outputPath, dateText, outputName;
                     final List<Integer> selectedItemIndexes = FileUtils.getSelectedIndices(MainActivity.internalImages);
                     if (selectedItemIndexes.size() > 0) {
                         // Same limit as delete and share: three or more selected items only shows
@@ -252,32 +252,32 @@ public class ImageListFragment extends Fragment {
                             Random r = new Random();
                             // nextInt(20) gives 0..19. Of those, 0, 4, 8, 12 and 16 pass the % 4
                             // test below, a 5 in 20 chance per image.
-                            int i1 = r.nextInt(20);
-                            // The getOutputPath() value is passed as the size mode. It must be a
-                            // decimal integer string, or resolveSize throws NumberFormatException.
-                            ImageSize imageSize = ImageSizeResolver.resolveSize(MainActivity.compressSettings.getOutputPath(), imgFile.path);
+                            int n = r.nextInt(20);
+                            // The size mode must be a decimal integer string, or resolveSize
+                            // throws NumberFormatException.
+                            ImageSize imageSize = ImageSizeResolver.resolveSize(MainActivity.compressSettings.getSizeMode(), imgFile.path);
                             Bitmap.CompressFormat imgFormat = MainActivity.compressSettings.getFormat();
                             int quality = MainActivity.compressSettings.getQuality();
                             // imgFile.name was shortened by createFileItem, so output names come
                             // from that shortened name, not the file on disk.
                             if (MainActivity.compressSettings.isKeepOriginalName())
-                                nameFormat = imgFile.name;
+                                outputName = imgFile.name;
                             else {
-                                formatString = FileUtils.getCurrentDate("yyyyMMdd_HHmmss");
+                                dateText = FileUtils.getCurrentDate("yyyyMMdd_HHmmss");
                                 // Inserts a timestamp before the extension, e.g. "photo.jpg"
                                 // becomes "photo_yyyyMMdd_HHmmss.jpg" with the current values
                                 // filled in.
-                                nameFormat = FileUtils.removeExtension(imgFile.name) + "_" + formatString + "." + FileUtils.getFileExtension(imgFile.name);
+                                outputName = FileUtils.removeExtension(imgFile.name) + "_" + dateText + "." + FileUtils.getFileExtension(imgFile.name);
                             }
                                 // Show the interstitial for roughly one in four compressed images
-                                if (interstitialAd.isLoaded() && (i1 % 4 == 0)) {
+                                if (interstitialAd.isLoaded() && (n % 4 == 0)) {
                                     interstitialAd.show();
                                     // Compression runs whether or not the ad is shown. Both
                                     // branches make the same call, and its boolean result is
                                     // ignored.
-                                    FileUtils.compressImage(imgFile.path, nameFormat, v.getContext(), imageSize.getWidth(), imageSize.getHeight(), quality, imgFormat, outputPath);
+                                    FileUtils.compressImage(imgFile.path, outputName, v.getContext(), imageSize.getWidth(), imageSize.getHeight(), quality, imgFormat, outputPath);
                                 } else {
-                                    FileUtils.compressImage(imgFile.path, nameFormat, v.getContext(), imageSize.getWidth(), imageSize.getHeight(), quality, imgFormat, outputPath);
+                                    FileUtils.compressImage(imgFile.path, outputName, v.getContext(), imageSize.getWidth(), imageSize.getHeight(), quality, imgFormat, outputPath);
                                 }
                         }
                         chkSelectAll.setChecked(false);

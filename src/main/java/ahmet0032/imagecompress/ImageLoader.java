@@ -54,10 +54,10 @@ public class ImageLoader {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
-            inSampleSize = (halfHeight < halfWidth)? halfHeight : halfWidth;
+            inSampleSize = (heightRatio < widthRatio)? heightRatio : widthRatio;
         }
         return inSampleSize;
     }
@@ -87,9 +87,9 @@ public class ImageLoader {
         public String url;
         public ImageView imageView;
 
-        public PhotoToLoad(String u, ImageView i) {
-            url = u;
-            imageView = i;
+        public PhotoToLoad(String url, ImageView imageView) {
+            this.url = url;
+            this.imageView = imageView;
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
  */
 public class ImageSizeResolver {
     // Mode 2 halves the original dimensions, mode 3 quarters them
-    private static ImageSize sizeFromFile(String fileName, int widthFactor) {
+    private static ImageSize sizeFromFile(String fileName, int mode) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only outWidth and outHeight are filled and no pixels are decoded. If decoding fails they
         // are -1, and halving or quartering that gives 0.
@@ -19,10 +19,10 @@ public class ImageSizeResolver {
         int height = options.outHeight;
         // Integer division truncates, e.g. 4001x3001 becomes 2000x1500 in mode 2 and 1000x750 in
         // mode 3. Mode 1 keeps the original size.
-        if (widthFactor == 2) {
+        if (mode == 2) {
             height = height / 2;
             width = width / 2;
-        } else if (widthFactor == 3) {
+        } else if (mode == 3) {
             height = height / 4;
             width = width / 4;
         }

@@ -104,7 +104,7 @@ public class InternalImageAdapter extends BaseAdapter {
             holder.title = (TextView) row.findViewById(R.id.list_app_name2);
             holder.size = (TextView) row.findViewById(R.id.textView_size2);
             holder.date = (TextView) row.findViewById(R.id.textView_lastmodify2);
-            holder.appName = (TextView) row.findViewById(R.id.textViewApplicationName);
+            holder.folder = (TextView) row.findViewById(R.id.textViewApplicationName);
             holder.thumbnail = (ImageView) row.findViewById(R.id.imageView2);
             holder.checkBox = (CheckBox) row.findViewById(R.id.checkbox_selected2);
             holder.detailsButton = (ImageView) row.findViewById(R.id.imagePictureDetailsButton);
@@ -115,8 +115,8 @@ public class InternalImageAdapter extends BaseAdapter {
 
         holder.title.setText(items.get(position).name);
         holder.size.setText(FileUtils.formatSizeDecimal(items.get(position).size));
-        holder.date.setText(items.get(position).thumbnailPath);
-        holder.appName.setText(items.get(position).folder);
+        holder.date.setText(items.get(position).dateText);
+        holder.folder.setText(items.get(position).folder);
 
         try {
             // loads the item's thumbnail.
@@ -163,11 +163,11 @@ public class InternalImageAdapter extends BaseAdapter {
 
                     // The extension is taken after the last dot; with no dot, the whole path is
                     // looked up and the MIME type is null.
-                    String[] fileName = items.get(position).path.split("\\.");
+                    String[] pathParts = items.get(position).path.split("\\.");
 
                     // check type of selected file.
                     String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension
-                            (fileName[fileName.length - 1]);
+                            (pathParts[pathParts.length - 1]);
 
                     // to start Activity that can hold this file type.
                     intent.setDataAndType(fileContentUri, mimeType);
@@ -217,7 +217,7 @@ public class InternalImageAdapter extends BaseAdapter {
         TextView date;
         CheckBox checkBox;
         ImageView thumbnail;
-        TextView appName;
+        TextView folder;
         ImageView detailsButton;
     }
 }

@@ -149,25 +149,24 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         // ListView on Navigation Drawer.
         ListView mDrawerList = (ListView) findViewById(R.id.left_drawer);
         // The order of the adds fixes the positions handled in onItemClick: 0 contact, 1 rate, 2
-        // pro, 3 market, 4 settings, 5 about. The icon variables are not used in numeric order, so
-        // match them by drawable name.
+        // pro, 3 market, 4 settings, 5 about.
         List<NavigationItem> menuList = new ArrayList<NavigationItem>();
 
         // Get icons for Navigation Items.
-        Drawable icon0 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_mail, null);
-        Drawable icon1 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_market, null);
-        Drawable icon2 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_rate, null);
-        Drawable icon3 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_information, null);
-        Drawable icon4 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_pro, null);
-        Drawable icon5 = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_settings, null);
+        Drawable mailIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_mail, null);
+        Drawable marketIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_market, null);
+        Drawable rateIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_rate, null);
+        Drawable informationIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_information, null);
+        Drawable proIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_pro, null);
+        Drawable settingsIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_settings, null);
 
         // creates Navigation Items.
-        menuList.add(new NavigationItem(getString(R.string.navigation_list_contact), icon0));
-        menuList.add(new NavigationItem(getString(R.string.navigation_list_rateUs), icon2));
-        menuList.add(new NavigationItem("Pro Version", icon4));
-        menuList.add(new NavigationItem(getString(R.string.navigation_list_market), icon1));
-        menuList.add(new NavigationItem(getString(R.string.action_settings), icon5));
-        menuList.add(new NavigationItem(getString(R.string.navigation_list_about), icon3));
+        menuList.add(new NavigationItem(getString(R.string.navigation_list_contact), mailIcon));
+        menuList.add(new NavigationItem(getString(R.string.navigation_list_rateUs), rateIcon));
+        menuList.add(new NavigationItem("Pro Version", proIcon));
+        menuList.add(new NavigationItem(getString(R.string.navigation_list_market), marketIcon));
+        menuList.add(new NavigationItem(getString(R.string.action_settings), settingsIcon));
+        menuList.add(new NavigationItem(getString(R.string.navigation_list_about), informationIcon));
 
         NavigationAdapter adapter = new NavigationAdapter(getApplicationContext(), menuList);
 

@@ -58,7 +58,7 @@ public class RulesTest {
         image.createNewFile();
         ImageFile item = FileUtils.createFileItem(image);
         assertEquals("DCIM", item.folder);
-        assertEquals("picture", item.dimensions);
+        assertEquals("picture", item.fileType);
         assertFalse(FileUtils.deleteFile(image.getParent()));
         assertTrue(FileUtils.deleteFile(image.getPath()));
         assertFalse(FileUtils.deleteFile(image.getPath()));

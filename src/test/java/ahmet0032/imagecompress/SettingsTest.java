@@ -23,7 +23,7 @@ public class SettingsTest extends AppScreens {
         assertEquals(4, screen.getPreferenceCount());
 
         ((ListPreference) screen.findPreference("prefImageSize")).setValue("4");
-        assertEquals("4", MainActivity.compressSettings.getOutputPath());
+        assertEquals("4", MainActivity.compressSettings.getSizeMode());
 
         ((ListPreference) screen.findPreference("prefCompressType")).setValue("PNG");
         assertEquals(Bitmap.CompressFormat.PNG, MainActivity.compressSettings.getFormat());
