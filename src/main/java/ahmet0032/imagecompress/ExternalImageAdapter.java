@@ -13,7 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ExternalImageAdapter extends BaseAdapter {
@@ -200,7 +199,7 @@ public class ExternalImageAdapter extends BaseAdapter {
                 );
 
                 // The key must match the one FileDetailsActivity reads.
-                fileDetailsIntent.putExtra("fileContextDetails", (Serializable) items
+                fileDetailsIntent.putExtra("fileContextDetails", items
                         .get(position));
                 context.startActivity(fileDetailsIntent);
 

@@ -91,8 +91,7 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 	class NameAscComparator implements Comparator {
 
 		public int compareNameAsc(ImageFile f1, ImageFile f2) {
-			int compareResult = f1.name.compareToIgnoreCase(f2.name);
-			return compareResult;
+			return f1.name.compareToIgnoreCase(f2.name);
 		}
 
 		@Override
@@ -107,8 +106,7 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 	class NameDescComparator implements Comparator {
 
 		public int compareNameDesc(ImageFile f1, ImageFile f2) {
-			int compareResult = f2.name.compareToIgnoreCase(f1.name);
-			return compareResult;
+			return f2.name.compareToIgnoreCase(f1.name);
 		}
 
 		@Override
@@ -120,8 +118,7 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 	class FolderAscComparator implements Comparator {
 
 		public int compareFolderAsc(ImageFile f1, ImageFile f2) {
-			int compareResult = f1.folder.compareToIgnoreCase(f2.folder);
-			return compareResult;
+			return f1.folder.compareToIgnoreCase(f2.folder);
 		}
 
 		@Override
@@ -133,8 +130,7 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 	class FolderDescComparator implements Comparator {
 
 		public int compareFolderDesc(ImageFile f1, ImageFile f2) {
-			int compareResult = f2.folder.compareToIgnoreCase(f1.folder);
-			return compareResult;
+			return f2.folder.compareToIgnoreCase(f1.folder);
 		}
 
 		@Override
@@ -148,8 +144,7 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 		public int compareDateAsc(ImageFile f1, ImageFile f2) {
 			// Long.compareTo avoids the overflow that subtracting two long values and casting to
 			// int could cause.
-			int compareResult = Long.valueOf(f1.dateModified).compareTo(f2.dateModified);
-			return compareResult;
+			return Long.valueOf(f1.dateModified).compareTo(f2.dateModified);
 		}
 
 		@Override
@@ -161,8 +156,7 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 	class DateDescComparator implements Comparator {
 
 		public int compareDateDesc(ImageFile f1, ImageFile f2) {
-			int compareResult = (Long.valueOf(f2.dateModified)).compareTo(f1.dateModified);
-			return compareResult;
+			return Long.valueOf(f2.dateModified).compareTo(f1.dateModified);
 		}
 
 		@Override
@@ -174,8 +168,7 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 	class SizeAscComparator implements Comparator {
 
 		public int compareSizeAsc(ImageFile f1, ImageFile f2) {
-			int compareResult = Long.valueOf(f1.size).compareTo(f2.size);
-			return compareResult;
+			return Long.valueOf(f1.size).compareTo(f2.size);
 		}
 
 		@Override
@@ -187,8 +180,7 @@ public class FileSortListener implements AdapterView.OnItemSelectedListener {
 	class SizeDescComparator implements Comparator {
 
 		public int compareSizeDesc(ImageFile f1, ImageFile f2) {
-			int compareResult = (Long.valueOf(f2.size)).compareTo(f1.size);
-			return compareResult;
+			return Long.valueOf(f2.size).compareTo(f1.size);
 		}
 
 		@Override

@@ -37,12 +37,11 @@ public class FileUtils {
 
     public static boolean compressImage(String pathName, String name, Context context, int reqWidth, int reqHeight, int quality, Bitmap.CompressFormat compressFormat, String outputPath) {
         // Quality is clamped here as well, so callers may pass any int.
-        int clampedQuality = FileUtils.clampQuality(quality);
         try {
             new CompressorBuilder(context)
                     .setWidth(reqWidth)
                     .setHeight(reqHeight)
-                    .setQuality(clampedQuality)
+                    .setQuality(FileUtils.clampQuality(quality))
                     .setFormat(compressFormat)
                     .setDirectory(outputPath)
                     .compress(new File(pathName), name);
@@ -201,8 +200,7 @@ public class FileUtils {
         item.dateModified = file.lastModified();
         Date date = new Date(file.lastModified());
         DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        String dateText = df.format(date);
-        item.dateText = dateText;
+        item.dateText = df.format(date);
         // folder is the second-to-last path segment, the parent directory's name, e.g. "DCIM" for
         // "/sdcard/DCIM/a.jpg".
         item.folder = file.getAbsolutePath().split("/")[ file.getAbsolutePath().split("/").length - 2];

@@ -75,11 +75,7 @@ public class ImageLoader {
         Log.d("url: ", url);
 
         //decode with inSampleSize
-        Bitmap bitmap = decodeSampledBitmap(f, 70, 70);
-        if(bitmap == null)
-            return null;
-        else
-            return bitmap;
+        return decodeSampledBitmap(f, 70, 70);
     }
 
     //Task for the queue

@@ -13,7 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class InternalImageAdapter extends BaseAdapter {
@@ -197,7 +196,7 @@ public class InternalImageAdapter extends BaseAdapter {
                 );
 
                 // Passed under the key FileDetailsActivity reads.
-                fileDetailsIntent.putExtra("fileContextDetails", (Serializable) items
+                fileDetailsIntent.putExtra("fileContextDetails", items
                         .get(position));
                 context.startActivity(fileDetailsIntent);
 

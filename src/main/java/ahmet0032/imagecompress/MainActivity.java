@@ -43,14 +43,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     FragmentTransaction fragmentTransaction;
     SharedPreferences preferences;
 
+    // request code of the storage permission request.
+    private static final int REQUEST_CODE_ASK_PERMISSIONS = 1;
+
     // is taking permission of using storage.
     // requests permission for Android 6.0
     private boolean requestStoragePermission() {
-        // request code of the storage permission request.
-        final int REQUEST_CODE_ASK_PERMISSIONS = 1;
-
-        // Only the write-storage permission is checked; request code 1 must match the case in
-        // onRequestPermissionsResult.
+        // Only the write-storage permission is checked.
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -268,8 +267,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Matches REQUEST_CODE_ASK_PERMISSIONS in requestStoragePermission.
-            case 1: {
+            case REQUEST_CODE_ASK_PERMISSIONS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
                     // Only the first result is read, since a single permission is requested.
