@@ -16,8 +16,9 @@ public class ImageFinder {
 		ArrayList<ImageFile> images = new ArrayList<ImageFile>();
 		
 		for (File f : FileUtils.listFilesRecursive(targetFolder)) {
+			String name = f.getName().toLowerCase();
 			// The suffix match ignores case, so names ending in ".JPG" or ".PNG" are listed too.
-			if (f.getName().toLowerCase().endsWith(".png") || f.getName().toLowerCase().endsWith(".jpg") || f.getName().toLowerCase().endsWith(".jpeg")) {
+			if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
 				images.add(FileUtils.createFileItem(f));
 			}
 		}
@@ -32,7 +33,8 @@ public class ImageFinder {
 		ArrayList<ImageFile> images = new ArrayList<ImageFile>();
 		
 		for (File f : FileUtils.listFilesRecursive(targetFolder)) {
-			if (f.getName().toLowerCase().endsWith(".png") || f.getName().toLowerCase().endsWith(".jpg") || f.getName().toLowerCase().endsWith(".jpeg")) {
+			String name = f.getName().toLowerCase();
+			if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
 				// Exact string comparison; a null excludeFolder never matches, so every image is
 				// kept.
 				if(!FileUtils.createFileItem(f).folder.equals(excludeFolder))
